@@ -1,0 +1,96 @@
+package com.jalvetix.singkaraokeandrecord;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jalvetix.model.ArtistItem;
+import com.jalvetix.utils.AppUtils;
+import com.jalvetix.utils.Constants;
+import com.jalvetix.webservice.WebService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of artists and appends it to the activity's list.
+ */
+final class ArtistLoadTask extends AsyncTask {
+
+	private Artist activity;
+	
+	ArtistLoadTask(Artist activity) {
+        this.activity = activity;
+    }
+
+    protected final Object doInBackground(Object[] arg0) {
+        return fetchArtists();
+    }
+	
+    /**
+     * Runs on the UI thread. An empty or unparseable response leaves the list unchanged; the
+     * exception is only printed.
+     */
+    protected final void onPostExecute(Object result) {
+	
+    	String eventStr = (String) result;
+        Log.e("value", eventStr + "");
+	    
+	    activity.noMorePages = false;
+    	
+	    try {
+	        JSONArray array = new JSONArray(eventStr);
+	        int len = array.length();
+			if(len<activity.pageSize)
+				activity.loading = true;
+	        if(len>0)
+	        	for(int i=0;i<len;i++) {
+	        		JSONObject obj = array.optJSONObject(i);
+	                ArtistItem artist = new ArtistItem(obj);
+	                activity.artists.add(artist);
+	            }
+	        activity.adapter.notifyDataSetChanged();
+	       
+	    } catch (Exception e) {
+	        e.printStackTrace();
+	    }
+
+	}
+
+	protected final void onPreExecute() {
+		activity.noMorePages = true;
+    }
+    
+    /**
+     * Runs off the UI thread and returns an empty string if any step throws.
+     */
+    private String fetchArtists() {
+
+    	String result = ""; 
+    	try {
+	    	WebService service = new WebService();
+	    	
+	        // lastSyncOffset is local time minus server time, and 0 means not synced yet. With
+	        // offset 500, a local 12500 is sent as 12000.
+	        long current = System.currentTimeMillis();
+	        String timestamp = "";
+	        // use the cached server offset, otherwise ask the server for its time
+	        if(Constants.lastSyncOffset!=0) {
+	            timestamp = (current-Constants.lastSyncOffset) + "";
+	        } else { 
+	            timestamp = service.getServerTime();
+	            // An empty server reply leaves the offset at 0, so the next request asks again.
+	            if(timestamp.length()>0) {
+	                Constants.lastSyncOffset = (current-Long.valueOf(timestamp));
+	            }
+	        }
+	        String signature = android.support.a.a.h.a(Constants.appId, timestamp);
+	        result = service.fetchArtists(AppUtils.getLanguageCode(), activity.page, signature, activity.pageSize);
+	        
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+	    return result;
+
+    }
+
+}

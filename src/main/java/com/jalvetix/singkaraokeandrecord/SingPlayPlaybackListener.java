@@ -1,0 +1,35 @@
+package com.jalvetix.singkaraokeandrecord;
+
+import com.google.android.youtube.player.YouTubePlayer;
+
+/**
+ * Every playback callback is empty, and the activity passed in is not kept.
+ */
+final class SingPlayPlaybackListener implements YouTubePlayer.PlaybackEventListener {
+
+	
+	SingPlayPlaybackListener(SingPlay activity) {
+		
+	}
+	
+	public final void onBuffering(boolean arg0) {
+
+	}
+
+	public final void onPaused() {
+
+	}
+
+	public final void onPlaying() {
+
+    }
+
+	public final void onSeekTo(int arg0) {
+
+	}
+
+	public final void onStopped() {
+
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.jalvetix.singkaraokeandrecord;
+
+import com.google.android.youtube.player.YouTubePlayer;
+
+final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeListener {
+
+	private SingPlay activity;
+	private YouTubePlayer player;
+	
+	SingPlayStateListener(SingPlay activity, YouTubePlayer player) {
+		this.activity = activity;
+		this.player = player;
+	}
+	
+	public final void onAdStarted() {
+		
+	}
+
+	public final void onError(YouTubePlayer.ErrorReason arg0) {
+		
+	}
+
+	/**
+	 * Playback starts as soon as the video has loaded.
+	 */
+	public final void onLoaded(String arg0) {
+	    player.play();
+	}
+
+	public final void onLoading() {
+	    
+	}
+
+	/**
+	 * The end of the video ends the take: the recording is finished before leaving the screen.
+	 */
+	public final void onVideoEnded() {
+	    activity.finishRecording();
+        activity.navigateBack();
+
+	}
+
+	/**
+	 * In justSing mode the video plays without recording.
+	 */
+	public final void onVideoStarted() {
+		if(SingPlay.justSing == false) {
+			activity.recorder.startRecording();
+		}
+	}
+}

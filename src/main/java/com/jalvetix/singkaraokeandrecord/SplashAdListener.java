@@ -1,0 +1,40 @@
+package com.jalvetix.singkaraokeandrecord;
+
+import android.view.View;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+/**
+ * Keeps exactly one of the splash screen's ad views visible. The Google view is the fallback when
+ * the Facebook ad fails.
+ */
+final class SplashAdListener implements AdListener {
+
+    private Splash activity;
+    
+    SplashAdListener(Splash activity) {
+        this.activity = activity;
+    }
+    
+    public final void onError(Ad arg0, AdError arg1) {
+	    activity.googleAdView.setVisibility(View.VISIBLE);
+	    activity.fbAdView.setVisibility(View.GONE);
+	}
+	  
+	/**
+	 * A loaded Facebook ad replaces the Google view.
+	 */
+	public final void onAdLoaded(Ad arg0) {
+	    activity.googleAdView.setVisibility(View.GONE);
+	    activity.fbAdView.setVisibility(View.VISIBLE);
+	}
+	  
+	public final void onAdClicked(Ad arg0) {
+			
+	}
+	  
+	public final void onLoggingImpression(Ad arg0) {
+	}
+}

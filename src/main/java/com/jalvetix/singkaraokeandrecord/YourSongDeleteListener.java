@@ -1,0 +1,31 @@
+package com.jalvetix.singkaraokeandrecord;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+final class YourSongDeleteListener implements DialogInterface.OnClickListener {
+	
+	private YourSong activity;
+	
+	YourSongDeleteListener(YourSong activity) {
+        this.activity = activity;
+	}
+		  
+	/**
+	 * Closes the screen only when the file was removed. A missing file or a failed delete shows
+	 * the error toast instead.
+	 */
+	public void onClick(DialogInterface dialog, int arg1) {
+	    File file = new File(activity.filePath);
+	    boolean deleted = false;
+	    if(file.exists())
+	        deleted = file.delete();
+	    if(deleted) {
+	        activity.finish();
+	    } else {
+	        Toast.makeText(activity.context, activity.getString(R.string.err_delete), Toast.LENGTH_SHORT).show();
+	    }
+	}
+}
