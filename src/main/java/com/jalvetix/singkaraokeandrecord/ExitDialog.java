@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.jalvetix.model.AdvInfo;
 
 /**
@@ -26,7 +27,7 @@ public final class ExitDialog {
     private TextView nameView;
     private ImageView bannerView;
     
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     
     /**
      * requestWindowFeature must come before setContentView, or Android throws when the feature is
@@ -36,7 +37,7 @@ public final class ExitDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit_with_ad);
         
-        imageLoader.a(com.a.a.b.g.a(activity));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
         
         exitButton = (LinearLayout)dialog.findViewById(R.id.btnExit);
         installButton = (LinearLayout)dialog.findViewById(R.id.btnInstall);
@@ -49,8 +50,8 @@ public final class ExitDialog {
         descView.setText(obj.getDesc());
         
         
-        b_2 t2 = new b_2(bannerView, false);
-        imageLoader.a(obj.getImageUrl(), t2);
+        ImageViewAware t2 = new ImageViewAware(bannerView, false);
+        imageLoader.displayImage(obj.getImageUrl(), t2);
         
         //set dialog properties
         dialog.setCancelable(true);

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
@@ -21,6 +20,9 @@ import com.jalvetix.model.SongItem;
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.Constants;
 import com.jalvetix.utils.SongDatabase;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -88,9 +90,9 @@ public class RePlay extends Activity implements View.OnClickListener {
         song.setLinkYoutube(recordTag);
         song.buildPreviewUrl(recordTag);
         String songImageUrl = song.getPreviewUrl();
-        f_2 im = f_2.a();
-        im.a(com.a.a.b.g.a(this));
-        im.a(songImageUrl, new com.a.a.b.e.b_2(songImage, false));
+        ImageLoader im = ImageLoader.getInstance();
+        im.init(ImageLoaderConfiguration.createDefault(this));
+        im.displayImage(songImageUrl, new ImageViewAware(songImage, false));
 
         adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
         adView = (AdView) findViewById(R.id.ad);

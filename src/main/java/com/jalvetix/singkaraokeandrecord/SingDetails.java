@@ -13,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -24,6 +21,11 @@ import com.jalvetix.model.SongItem;
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.Constants;
 import com.jalvetix.utils.SongDatabase;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
@@ -96,14 +98,14 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
         titleText.setText(song.getTitle());
 
         String songImageUrl = song.getPreviewUrl();
-        f_2 im = f_2.a();
-        im.a(com.a.a.b.g.a(context));
-        d_2 options = new e_2()
-                .a(true)
-                .a(new com.a.a.b.c.b_2(10))
-                .b(true)
-                .a();
-        im.a(songImageUrl, new com.a.a.b.e.b_2(songImage, false), options);
+        ImageLoader im = ImageLoader.getInstance();
+        im.init(ImageLoaderConfiguration.createDefault(context));
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .cacheOnDisk(true)
+                .build();
+        im.displayImage(songImageUrl, new ImageViewAware(songImage, false), options);
 
         SongDatabase db = new SongDatabase(this);
         boolean isFavorite = db.isFavorite(song.getLinkYoutube());
@@ -220,8 +222,8 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
                         UnityAds.show(this, "video");
                         AppUtils.setBooleanPref(this, Constants.showAdInterstitial2Key, true);
                     } else {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             AppUtils.setBooleanPref(this, Constants.showAdInterstitial2Key, true);
                         }
                     }

@@ -182,7 +182,7 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
         if (justSing) {
             if (youTubePlayer != null) {
                 durationMs = youTubePlayer.getDurationMillis();
-                currentPosition = (int) System.currentTimeMillis();
+                currentPosition = youTubePlayer.getCurrentTimeMillis();
             }
         } else {
             try {

@@ -19,16 +19,16 @@ final class SongByArtistAdListener implements AdListener {
 	  }
 	  
 	  public final void onError(Ad arg0, AdError arg1) {
-		activity.googleAdView.setVisibility(View.VISIBLE);
-		activity.fbAdView.setVisibility(View.GONE);
+		activity.adView.setVisibility(View.VISIBLE);
+		activity.fanAdView.setVisibility(View.GONE);
 	  }
 	  
 	  /**
 	   * A loaded Facebook ad replaces the Google view.
 	   */
 	  public final void onAdLoaded(Ad arg0) {
-			activity.googleAdView.setVisibility(View.GONE);
-			activity.fbAdView.setVisibility(View.VISIBLE);
+			activity.adView.setVisibility(View.GONE);
+			activity.fanAdView.setVisibility(View.VISIBLE);
 	  }
 	  
 	  public final void onAdClicked(Ad arg0) {

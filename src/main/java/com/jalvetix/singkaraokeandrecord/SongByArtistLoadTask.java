@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 final class SongByArtistLoadTask extends AsyncTask{
     
-	private SongByArtist activity;
+	SongByArtist activity;
 
     SongByArtistLoadTask(SongByArtist activity) {
         this.activity = activity;
@@ -44,7 +44,7 @@ final class SongByArtistLoadTask extends AsyncTask{
 			// A page shorter than pageSize is taken as the last one. With pageSize 20, 12 results
 			// stop paging.
 			if(len<activity.pageSize)
-				activity.noMorePages = true;
+				activity.allLoaded = true;
         	
         	if(len>0)
 	        	for(int i=0;i<len;i++) {

@@ -54,8 +54,8 @@ public final class SplashLoadTask extends AsyncTask {
      * Hiding both buttons keeps a second tap from starting another task.
      */
     protected final void onPreExecute() {
-        splash.startButton.setVisibility(View.GONE);
-        splash.settingsButton.setVisibility(View.GONE);
+        splash.retryButton.setVisibility(View.GONE);
+        splash.permissionButton.setVisibility(View.GONE);
         AppUtils.createAppFolders();
 	}
 	

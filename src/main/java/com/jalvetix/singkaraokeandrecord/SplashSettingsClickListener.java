@@ -13,14 +13,14 @@ final class SplashSettingsClickListener implements View.OnClickListener {
     }
     
 	/**
-	 * Opens this app's system settings page in a new task. openedSettings records that the page
-	 * was opened.
+	 * Opens this app's system settings page in a new task. pendingPermissionCheck makes the next
+	 * onResume check the permissions again.
 	 */
 	public final void onClick(View v) {
 	    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
 	    intent.addCategory(Intent.CATEGORY_DEFAULT);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    activity.startActivity(intent);
-	    activity.openedSettings = true;
+	    activity.pendingPermissionCheck = true;
 	}
 }

@@ -18,14 +18,14 @@ final class YourSongDeleteListener implements DialogInterface.OnClickListener {
 	 * the error toast instead.
 	 */
 	public void onClick(DialogInterface dialog, int arg1) {
-	    File file = new File(activity.filePath);
+	    File file = new File(activity.path);
 	    boolean deleted = false;
 	    if(file.exists())
 	        deleted = file.delete();
 	    if(deleted) {
 	        activity.finish();
 	    } else {
-	        Toast.makeText(activity.context, activity.getString(R.string.err_delete), Toast.LENGTH_SHORT).show();
+	        Toast.makeText(activity.activity, activity.getString(R.string.err_delete), Toast.LENGTH_SHORT).show();
 	    }
 	}
 }

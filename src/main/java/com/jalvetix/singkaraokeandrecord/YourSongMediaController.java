@@ -3,7 +3,7 @@ package com.jalvetix.singkaraokeandrecord;
 import android.widget.MediaController;
 
 /**
- * Lets a MediaController drive activity.player, which may be null. In that case the getters report
+ * Lets a MediaController drive activity.mediaPlayer, which may be null. In that case the getters report
  * 0 or not playing, and the commands do nothing.
  */
 final class YourSongMediaController implements MediaController.MediaPlayerControl {
@@ -38,29 +38,29 @@ final class YourSongMediaController implements MediaController.MediaPlayerContro
 	}
 
 	public final int getCurrentPosition() {
-	    return activity.player!=null?activity.player.getCurrentPosition():0;
+	    return activity.mediaPlayer!=null?activity.mediaPlayer.getCurrentPosition():0;
 	}
 
 	public final int getDuration() {
-	    return activity.player!=null?activity.player.getDuration():0;
+	    return activity.mediaPlayer!=null?activity.mediaPlayer.getDuration():0;
 	}
 
 	public final boolean isPlaying() {
-	    return activity.player!=null?activity.player.isPlaying():false;
+	    return activity.mediaPlayer!=null?activity.mediaPlayer.isPlaying():false;
 	}
 
 	public final void pause() {
-	    if(activity.player!=null)
-	        activity.player.pause();
+	    if(activity.mediaPlayer!=null)
+	        activity.mediaPlayer.pause();
 	}
 
 	public final void seekTo(int pos) {
-		if(activity.player!=null)
-			activity.player.seekTo(pos);
+		if(activity.mediaPlayer!=null)
+			activity.mediaPlayer.seekTo(pos);
 	}
 
 	public final void start() {
-		if(activity.player!=null)
-			activity.player.start();
+		if(activity.mediaPlayer!=null)
+			activity.mediaPlayer.start();
 	}
 }

@@ -9,10 +9,10 @@ final class YourSongShowRunnable implements Runnable {
 	}
 	
     /**
-     * Enables activity.dialog before showing it.
+     * Enables activity.mediaController before showing it.
      */
     public final void run() {
-	    activity.dialog.setEnabled(true);
-	    activity.dialog.show();
+	    activity.mediaController.setEnabled(true);
+	    activity.mediaController.show();
 	}
 }

@@ -1,0 +1,5 @@
+package com.jalvetix.singkaraokeandrecord;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
