@@ -128,12 +128,9 @@ public class RePlay extends Activity implements View.OnClickListener {
         } else {
             recordedLayout.setVisibility(View.GONE);
         }
-        // playRecording assigns player, so it has to run before the completion listener is
-        // attached below.
         playRecording(filePath);
         deleteButton.setOnClickListener(new ReplayDeleteClickListener(this));
         recordedLayout.setOnClickListener(new ReplayRecordedClickListener(this));
-        player.setOnCompletionListener(new ReplayCompletionListener(this));
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
@@ -237,6 +234,8 @@ public class RePlay extends Activity implements View.OnClickListener {
                 finish();
             }
         }
+        // Each take's player gets the listener that resets the button at its end.
+        player.setOnCompletionListener(new ReplayCompletionListener(this));
 
     }
 
