@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.jalvetix.utils.Constants;
 
@@ -54,7 +56,16 @@ public class SplashTest extends AppTest {
 		assertTrue(Math.abs(Constants.lastSyncOffset) < 60000); // refreshed from the server's clock
 		Intent next = shadowOf(splash).peekNextStartedActivity();
 		assertStartsMainWithAdvert(splash);
-		assertFalse(open(Main.class, next).isFinishing());
+		Main main = open(Main.class, next);
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.newsongs), ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
+		View decor = main.getWindow().getDecorView(); // laid out at a phone's size, the first page shows
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		ListView list = (ListView) main.findViewById(R.id.lstContent);
+		assertTrue(list.getHeight() > 0);
+		assertTrue(list.getChildCount() > 0);
 	}
 
 	@Test

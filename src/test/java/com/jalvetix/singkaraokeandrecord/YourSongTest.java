@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,7 +44,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 10: the saved songs, listed, played, set as ringtone, shared and deleted. */
 public class YourSongTest extends AppTest {
@@ -120,12 +129,47 @@ public class YourSongTest extends AppTest {
 		assertEquals("00:54", length.getText().toString());
 	}
 
+	/** The device's media store, as far as the ringtone job uses it: it keeps each inserted row. */
+	public static class MediaProvider extends ContentProvider {
+		final Map<Uri, ContentValues> rows = new HashMap<>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			Uri row = ContentUris.withAppendedId(uri, rows.size() + 1);
+			rows.put(row, values);
+			return row;
+		}
+
+		public String getType(Uri uri) {
+			return rows.get(uri).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void setAsRingtoneSaysWhetherItWasSet() throws Exception {
+		MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		YourSong song = openSong("Sunrise");
 		song.findViewById(R.id.llSetRingtone).performClick();
-		// Robolectric's MediaStore refuses the row the app builds (MIME type audio/*, then the _data column).
-		assertEquals(song.getString(R.string.err_set_ringtone), ShadowToast.getTextOfLatestToast());
+		assertEquals(song.getString(R.string.set_ringtone_done), ShadowToast.getTextOfLatestToast());
+		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
+		ContentValues row = media.rows.get(ringtone); // the row that the media store answered for
+		assertEquals("Sunrise", row.getAsString(MediaStore.MediaColumns.TITLE));
+		assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 	}
 
 	@Test

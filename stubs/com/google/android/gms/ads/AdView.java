@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' AdView: a plain view (usable in XML layouts) that shows no ad.
+// Stand-in for Google Mobile Ads' AdView: an empty FrameLayout (usable in XML layouts) that shows no
+// ad and, like a real banner before an ad loads, takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
