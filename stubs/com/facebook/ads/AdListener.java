@@ -8,6 +8,5 @@ public interface AdListener {
 
     void onAdClicked(Ad ad);
 
-    default void onLoggingImpression(Ad ad) {
-    }
+    void onLoggingImpression(Ad ad);
 }

@@ -84,6 +84,11 @@ public class Artist extends Activity implements View.OnClickListener,
 			public void onAdClicked(Ad ad) {
 
 			}
+
+			@Override
+			public void onLoggingImpression(Ad ad) {
+
+			}
 		});
 
 		fbInterstitial = new InterstitialAd(this,
@@ -143,7 +148,7 @@ public class Artist extends Activity implements View.OnClickListener,
 			} else if (UnityAds.isReady()) {
 				UnityAds.show(this, "video");
 				AppUtils.setBooleanPref(this,
-						Constants.showAdInterstitial4Key, true);
+						Constants.showAdInterstitial3Key, true);
 			} else {
 				adMobInterstitial.show();
 				AppUtils.setBooleanPref(this,

@@ -27,8 +27,8 @@ final class ArtistLoadTask extends AsyncTask {
     }
 	
     /**
-     * Runs on the UI thread. An empty or unparseable response leaves the list unchanged; the
-     * exception is only printed.
+     * Runs on the UI thread. An empty or unparseable response leaves the list unchanged and takes
+     * the page back, so the next scroll asks for it again; the exception is only printed.
      */
     protected final void onPostExecute(Object result) {
 	
@@ -52,6 +52,7 @@ final class ArtistLoadTask extends AsyncTask {
 	       
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        activity.page--;
 	    }
 
 	}

@@ -25,10 +25,12 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // Released before the file is deleted; a null or already released player throws here,
-        // which is ignored.
+        // Released before the file is deleted, paused first only while it plays; a null or
+        // already released player throws here, which is ignored.
         try {
-            clickListener.replay.player.pause();
+            if (clickListener.replay.player.isPlaying()) {
+                clickListener.replay.player.pause();
+            }
             clickListener.replay.player.release();
             clickListener.replay.player = null;
         }

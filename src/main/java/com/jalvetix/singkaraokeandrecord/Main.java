@@ -250,6 +250,11 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
             public void onAdClicked(Ad ad) {
 
             }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
         });
 
         fbInterstitial = new InterstitialAd(activity, getString(R.string.intr_ad_fan));
@@ -405,7 +410,9 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
 
                         @Override
                         public boolean onSuggestionClick(int position) {
-                            // Column 1 is the "name" column built in filterSuggestions.
+                            // Column 1 is the "name" column built in filterSuggestions, read at the
+                            // tapped row.
+                            suggestionAdapter.getCursor().moveToPosition(position);
                             String suggestion = suggestionAdapter.getCursor().getString(1);
                             requestType = "type_api_search";
                             resetPaging();

@@ -114,6 +114,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 
         SongDatabase db = new SongDatabase(this);
         boolean isFavorite = db.isFavorite(song.getLinkYoutube());
+        db.close();
         if (isFavorite) {
             likeImage.setImageResource(R.drawable.btn_liked);
         } else {
@@ -160,8 +161,9 @@ public class RePlay extends Activity implements View.OnClickListener {
                 try {
                     File source = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + filePath);
                     // Slashes are removed from the title so it cannot add path segments to the
-                    // copy's name, which is title_tag.wav in the song folder.
-                    File destination = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.songFolder + recordId.replace("/", "") + "_" + recordTag + ".wav");
+                    // copy's name, which is title_tag.wav in the song folder; underscores too, so
+                    // that the first one in the name ends the title.
+                    File destination = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.songFolder + recordId.replace("/", "").replace("_", "") + "_" + recordTag + ".wav");
                     AppUtils.copyFile(source, destination);
                     Toast.makeText(this, R.string.save_success, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -219,6 +221,10 @@ public class RePlay extends Activity implements View.OnClickListener {
             player.setDataSource(sharePath);
             player.prepare();
         } catch (Exception e) {
+            // A player made by the first try is released before the second makes its own.
+            if (player != null) {
+                player.release();
+            }
             try {
                 // Layout without a flag digit: "vid1234567890123.wav" (length 20) yields the same
                 // 13 digits from characters 3 to 16.
@@ -232,6 +238,7 @@ public class RePlay extends Activity implements View.OnClickListener {
             } catch (Exception e1) {
                 e.printStackTrace();
                 finish();
+                return;
             }
         }
         // Each take's player gets the listener that resets the button at its end.

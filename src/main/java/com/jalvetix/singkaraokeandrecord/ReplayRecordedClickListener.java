@@ -35,7 +35,7 @@ final class ReplayRecordedClickListener implements View.OnClickListener {
                 try {
                     // The first try takes 13 digits followed by a five-character tail; the second
                     // allows a four-character tail such as .aac, and the third takes a name that
-                    // ends in the digits. A name that fits none gets no label.
+                    // ends in the digits. A name that fits none is labelled with the title alone.
                     Date sinceEpoch = new Date(Long.parseLong(f.getName().substring(f.getName().length() - 18, f.getName().length() - 5)));
                     saved[i++] = replay.song.getTitle() + "\n" + sdf.format(sinceEpoch);
                 }
@@ -49,7 +49,9 @@ final class ReplayRecordedClickListener implements View.OnClickListener {
                             Date sinceEpoch = new Date(Long.parseLong(f.getName().substring(f.getName().length() - 13)));
                             saved[i++] = replay.song.getTitle() + "\n" + sdf.format(sinceEpoch);
                         }
-                        catch (Exception e2) {}
+                        catch (Exception e2) {
+                            saved[i++] = replay.song.getTitle();
+                        }
                     }
                 }
             }

@@ -198,6 +198,9 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
                                     titles[i] = song.getTitle() + "\n" + sdf.format(d);
                                     i++;
                                 } catch (Exception e2) {
+                                    // No stamp: the title alone keeps the labels on their files.
+                                    titles[i] = song.getTitle();
+                                    i++;
                                 }
                             }
                         }

@@ -106,6 +106,7 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
             db.deleteRecent(song.getLinkYoutube());
         }
         db.insertRecent(song);
+        cursor.close();
         db.close();
 
         if (youTubePlayer != null) {
@@ -174,6 +175,11 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
         try {
             youTubePlayer.release();
         } catch (Exception e) {
+        }
+
+        // The take's player, made only to read its length.
+        if (recordedPlayer != null) {
+            recordedPlayer.release();
         }
     }
 

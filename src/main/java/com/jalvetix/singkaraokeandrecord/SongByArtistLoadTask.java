@@ -27,8 +27,8 @@ final class SongByArtistLoadTask extends AsyncTask{
 	}
     
 	/**
-	 * Runs on the UI thread. An empty or unparseable response leaves the list unchanged; the
-	 * exception is only printed.
+	 * Runs on the UI thread. An empty or unparseable response leaves the list unchanged and takes
+	 * the page back, so the next scroll asks for it again; the exception is only printed.
 	 */
 	protected final void onPostExecute(Object result) {
     	String songStr = (String) result;
@@ -55,6 +55,7 @@ final class SongByArtistLoadTask extends AsyncTask{
         	activity.adapter.notifyDataSetChanged();		    
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        activity.page--;
 	    }
     }
 

@@ -35,8 +35,8 @@ class SongLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the UI thread. An empty or unparseable response leaves the list unchanged; the
-	 * exception is only printed.
+	 * Runs on the UI thread. An empty or unparseable response leaves the list unchanged and takes
+	 * the page back, so the next scroll asks for it again; the exception is only printed.
 	 */
 	protected final void onPostExecute(Object result) {
 		Log.e("value", result + "");
@@ -67,6 +67,7 @@ class SongLoadTask extends AsyncTask {
 			activity.songAdapter.updateItems(Main.songs, activity.currentFilter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.page--;
 		}
 	}
 

@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdView;
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.Constants;
 
+import java.io.File;
+
 public class YourSong extends AppCompatActivity implements MediaPlayer.OnPreparedListener, View.OnClickListener  {
 	/**
 	 * Full path of the recording; it is used as the player source, to pick the MediaStore content
@@ -92,6 +94,11 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
             mediaPlayer.setOnPreparedListener(this);
         }
         catch(Exception e) {
+            // The half-made player is let go, so the screen holds none.
+            e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(activity, getString(R.string.khongcobanghi), Toast.LENGTH_SHORT).show();
         }
 
         // AdMob
@@ -107,13 +114,14 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
                 finish();
                 break;
             case R.id.llSetRingtone:
-                // Builds a MediaStore row flagged only as a ringtone, with its DATA column under
-                // the app's ringtone folder. It inserts the row into the audio table for the
-                // volume that holds path and makes the returned URI the default ringtone. Any
-                // exception, such as a refused write to system settings, shows the error toast
-                // instead of the success one.
+                // Copies the recording into the app's ringtone folder and builds a MediaStore row
+                // flagged only as a ringtone, with its DATA column on that copy. It inserts the
+                // row into the audio table for the volume that holds path and makes the returned
+                // URI the default ringtone. Any exception, such as a refused write to system
+                // settings, shows the error toast instead of the success one.
                 try{
                     String finalpath = Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.ringtoneFolder;
+                    AppUtils.copyFile(new File(path), new File(finalpath + "ringtone"));
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, finalpath + "ringtone");
                     values.put(MediaStore.MediaColumns.TITLE, title);
@@ -154,8 +162,8 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
     protected void onDestroy() {
         super.onDestroy();
 
-        // Skipped when the player was never created; the controller is hidden before the player is
-        // stopped and released.
+        // Skipped when the player was never created or could not open the recording; the
+        // controller is hidden before the player is stopped and released.
         if (mediaPlayer != null) {
             mediaController.hide();
             mediaPlayer.stop();

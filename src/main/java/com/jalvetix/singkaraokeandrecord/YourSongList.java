@@ -81,16 +81,15 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
                 try
                 {
                     String filename = files[i].getName();
-                    // Names are expected as title_videoId.ext, so MySong_abc123.aac gives extend
-                    // aac, displayName MySong_abc123, title MySong and id abc123. Only the first
-                    // two underscore-separated pieces are used. A name with no underscore throws
-                    // at the second split, and one with no dot throws on a negative end index;
-                    // either is logged and skipped.
+                    // Names are expected as title_videoId.ext, so MySong_abc_123.aac gives extend
+                    // aac, displayName MySong_abc_123, title MySong and id abc_123: the title (saved
+                    // without underscores) ends at the first underscore. A name with no underscore
+                    // or no dot throws on a negative end index; either is logged and skipped.
                     String extend = filename.substring(filename.lastIndexOf(".") + 1);
                     String displayName = filename.substring(0, filename.length() - extend.length() - 1);
 
-                    String songTitle = displayName.split("_")[0];
-                    String youtubeId = displayName.split("_")[1];
+                    String songTitle = displayName.substring(0, displayName.indexOf("_"));
+                    String youtubeId = displayName.substring(displayName.indexOf("_") + 1);
                     // The split runs before this check, so only aac and wav files that also fit
                     // the name pattern are listed.
                     if(extend.equals("aac") || extend.equals("wav"))

@@ -16,6 +16,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -201,6 +202,20 @@ public class MainTest extends AppTest {
 		assertEquals("Open Road Song", titles(main).get(0));
 		scrollToEnd(main);
 		assertEquals("Silver Kite", titles(main).get(20));
+	}
+
+	@Test
+	public void aTappedSuggestionSearchesItsOwnText() throws Exception {
+		Main main = start();
+		SearchView search = searchView(main);
+		search.findViewById(R.id.search_button).performClick();
+		search.setQuery("moon", false);
+		idle();
+		assertEquals("[Moonbeam Serenade, Moonlight Road]", suggestions(main).toString());
+		main.suggestionAdapter.getView(1, null, main.songList); // the dropdown binds its last row
+		((AutoCompleteTextView) search.findViewById(R.id.search_src_text)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+		idle();
+		assertEquals("[Moonbeam Serenade]", titles(main).toString());
 	}
 
 	@Test

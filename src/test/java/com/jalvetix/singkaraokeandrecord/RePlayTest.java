@@ -164,6 +164,20 @@ public class RePlayTest extends AppTest {
 	}
 
 	@Test
+	public void aTakeWithoutADateIsListedUnderTheTitleAndRePlayClosesOnIt() throws Exception {
+		String odd = LINK + "-take.wav";
+		takes(A, odd);
+		SingDetails details = SingDetailsTest.details();
+		click(details, R.id.llYourRecord);
+		CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		for (int i = 0; i < items.length; i++) {
+			String name = details.recordings[i].getName();
+			assertEquals(name.equals(odd) ? TITLE : SingDetailsTest.label(name), items[i].toString());
+		}
+		assertTrue(replay(odd).isFinishing());
+	}
+
+	@Test
 	public void likeTogglesTheFavouriteInTheDatabase() throws Exception {
 		takes(A);
 		SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());

@@ -129,6 +129,19 @@ public class YourSongTest extends AppTest {
 		assertEquals("00:54", length.getText().toString());
 	}
 
+	@Test
+	public void aSongSavedWithUnderscoresInItsTitleAndVideoIdOpensWithBoth() throws Exception {
+		String link = "Gjt_kDnN_ri", take = link + "16094592000000.wav";
+		RePlayTest.takes(take);
+		RePlay replay = open(RePlay.class, new Intent().putExtra(Constants.songTitleKey, "Rock_n_Roll")
+				.putExtra(Constants.songYoutubeIdKey, link).putExtra(Constants.fileNameKey, take));
+		replay.findViewById(R.id.llSave).performClick();
+		YourSongList screen = openList();
+		int row = titles(screen).indexOf("RocknRoll");
+		((ListView) screen.findViewById(R.id.lstYourSong)).performItemClick(null, row, row);
+		assertEquals(link, shadowOf(screen).getNextStartedActivity().getStringExtra(Constants.songYoutubeIdKey));
+	}
+
 	/** The device's media store, as far as the ringtone job uses it: it keeps each inserted row. */
 	public static class MediaProvider extends ContentProvider {
 		final Map<Uri, ContentValues> rows = new HashMap<>();
@@ -170,6 +183,8 @@ public class YourSongTest extends AppTest {
 		ContentValues row = media.rows.get(ringtone); // the row that the media store answered for
 		assertEquals("Sunrise", row.getAsString(MediaStore.MediaColumns.TITLE));
 		assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+		assertArrayEquals(Files.readAllBytes(new File(folder, "Sunrise_abc123.wav").toPath()),
+				Files.readAllBytes(new File(row.getAsString(MediaStore.MediaColumns.DATA)).toPath()));
 	}
 
 	@Test
