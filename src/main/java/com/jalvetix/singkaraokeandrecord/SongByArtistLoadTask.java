@@ -6,6 +6,7 @@ import android.util.Log;
 import com.jalvetix.model.SongItem;
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.Constants;
+import com.jalvetix.utils.RequestSignature;
 import com.jalvetix.webservice.WebService;
 
 import org.json.JSONArray;
@@ -87,7 +88,7 @@ final class SongByArtistLoadTask extends AsyncTask{
 	                Constants.lastSyncOffset = (current-Long.valueOf(timestamp));
 	            }
 	        }
-	        String signature = android.support.a.a.h.a(Constants.appId, timestamp);
+	        String signature = RequestSignature.sign(Constants.appId, timestamp);
 	        result = service.fetchSongsByArtist(AppUtils.getLanguageCode(), activity.artistId, activity.page, signature, activity.pageSize);
 	        
 		} catch(Exception e) {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.Constants;
+import com.jalvetix.utils.RequestSignature;
 import com.jalvetix.webservice.WebService;
 
 /**
@@ -77,7 +78,7 @@ public final class SplashLoadTask extends AsyncTask {
 	            Constants.lastSyncOffset = (current-Long.valueOf(timestamp));
     	    }
 	    	
-	        String signature = android.support.a.a.h.a(Constants.appId, timestamp);
+	        String signature = RequestSignature.sign(Constants.appId, timestamp);
 			result = service.fetchSongData(AppUtils.getLanguageCode(), signature, splash.getPackageName());
             
 		} catch (Exception e) {

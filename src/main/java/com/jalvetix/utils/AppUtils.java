@@ -111,7 +111,7 @@ public final class AppUtils {
 				Constants.lastSyncOffset = (current - Long.valueOf(timestamp));
 			}
 		}
-		return android.support.a.a.h.a(Constants.appId, timestamp);
+		return RequestSignature.sign(Constants.appId, timestamp);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package android.support.a.a;
+package com.jalvetix.utils;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -6,9 +6,9 @@ import java.security.MessageDigest;
 /**
  * Request signature: the MD5 of the app id followed by the timestamp, in hex.
  */
-public final class h {
+public final class RequestSignature {
 
-	public static String a(String appId, String timestamp) throws Exception {
+	public static String sign(String appId, String timestamp) throws Exception {
 		byte[] digest = MessageDigest.getInstance("MD5").digest((appId + timestamp).getBytes("UTF-8"));
 		return String.format("%032x", new BigInteger(1, digest));
 	}
