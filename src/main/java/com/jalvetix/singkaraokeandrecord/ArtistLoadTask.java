@@ -36,13 +36,13 @@ final class ArtistLoadTask extends AsyncTask {
     	String eventStr = (String) result;
         Log.e("value", eventStr + "");
 	    
-	    activity.noMorePages = false;
+	    activity.loading = false;
     	
 	    try {
 	        JSONArray array = new JSONArray(eventStr);
 	        int len = array.length();
 			if(len<activity.pageSize)
-				activity.loading = true;
+				activity.noMorePages = true;
 	        if(len>0)
 	        	for(int i=0;i<len;i++) {
 	        		JSONObject obj = array.optJSONObject(i);
@@ -59,7 +59,7 @@ final class ArtistLoadTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		activity.noMorePages = true;
+		activity.loading = true;
     }
     
     /**

@@ -57,7 +57,7 @@ public class RePlay extends Activity implements View.OnClickListener {
     AdView adView;
     com.facebook.ads.AdView fbAdView;
     Activity activity;
-    private String recordId;
+    private String recordTitle;
     private String recordTag;
 
     @Override
@@ -66,7 +66,7 @@ public class RePlay extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.replay);
         activity = this;
-        recordId = getIntent().getStringExtra(Constants.songTitleKey);
+        recordTitle = getIntent().getStringExtra(Constants.songTitleKey);
         recordTag = getIntent().getStringExtra(Constants.songYoutubeIdKey);
         String recordArtist = getIntent().getStringExtra(Constants.songArtistKey);
         filePath = getIntent().getStringExtra(Constants.fileNameKey);
@@ -85,7 +85,7 @@ public class RePlay extends Activity implements View.OnClickListener {
         songImage = (ImageView) findViewById(R.id.imgSong);
 
         song = new SongItem();
-        song.setTitle(recordId);
+        song.setTitle(recordTitle);
         song.setArtist(recordArtist);
         song.setLinkYoutube(recordTag);
         song.buildPreviewUrl(recordTag);
@@ -163,7 +163,7 @@ public class RePlay extends Activity implements View.OnClickListener {
                     // Slashes are removed from the title so it cannot add path segments to the
                     // copy's name, which is title_tag.wav in the song folder; underscores too, so
                     // that the first one in the name ends the title.
-                    File destination = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.songFolder + recordId.replace("/", "").replace("_", "") + "_" + recordTag + ".wav");
+                    File destination = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.songFolder + recordTitle.replace("/", "").replace("_", "") + "_" + recordTag + ".wav");
                     AppUtils.copyFile(source, destination);
                     Toast.makeText(this, R.string.save_success, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public class RePlay extends Activity implements View.OnClickListener {
             case R.id.llShare:
                 // sharePath is the file playRecording last opened, so sharing sends whichever take
                 // is currently loaded.
-                AppUtils.uploadSong(activity, recordTag, recordId, sharePath);
+                AppUtils.uploadSong(activity, recordTag, recordTitle, sharePath);
                 break;
             default:
                 break;

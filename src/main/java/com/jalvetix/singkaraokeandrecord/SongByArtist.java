@@ -43,7 +43,7 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
 	ArrayList<SongItem> songs = new ArrayList<SongItem>();
     SongAdapter adapter;
     /**
-     * While true, onScroll starts no further page; the shown code only reads it.
+     * While true, onScroll starts no further page; SongByArtistLoadTask sets it while a page loads.
      */
     boolean loading = false;
     /**

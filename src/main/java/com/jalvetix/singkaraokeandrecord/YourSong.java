@@ -41,10 +41,10 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 	 */
 	String path;
     /**
-     * artist holds the value passed under songYoutubeIdKey and is handed to AppUtils.uploadSong;
+     * videoId holds the value passed under songYoutubeIdKey and is handed to AppUtils.uploadSong;
      * shareTitle starts as the file name.
      */
-    private String title, artist, shareTitle;
+    private String title, videoId, shareTitle;
 
     private LinearLayout backLayout, ringtoneLayout, shareLayout, deleteLayout;
     private TextView titleView;
@@ -82,7 +82,7 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
         shareLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
         titleView.setText(title);
-        artist = intent.getStringExtra(Constants.songYoutubeIdKey);
+        videoId = intent.getStringExtra(Constants.songYoutubeIdKey);
         shareTitle = title;
 
         // playing record
@@ -142,9 +142,9 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
                 }
                 break;
             case R.id.llShare:
-            	// Shares the file at path, passing the artist and shareTitle values set in
+            	// Shares the file at path, passing the videoId and shareTitle values set in
             	// onCreate.
-            	AppUtils.uploadSong(activity, artist, shareTitle, path);
+            	AppUtils.uploadSong(activity, videoId, shareTitle, path);
                 break;
             // Nothing is deleted here; the positive button hands this activity to
             // YourSongDeleteListener, and the negative one to YourSongDismissListener.
