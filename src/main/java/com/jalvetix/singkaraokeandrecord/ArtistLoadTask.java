@@ -23,7 +23,7 @@ final class ArtistLoadTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
         return fetchArtists();
     }
 	
@@ -33,13 +33,13 @@ final class ArtistLoadTask extends AsyncTask {
      */
     protected final void onPostExecute(Object result) {
 	
-    	String eventStr = (String) result;
-        Log.e("value", eventStr + "");
+    	String artistStr = (String) result;
+        Log.e("value", artistStr + "");
 	    
 	    activity.loading = false;
     	
 	    try {
-	        JSONArray array = new JSONArray(eventStr);
+	        JSONArray array = new JSONArray(artistStr);
 	        int len = array.length();
 			if(len<activity.pageSize)
 				activity.noMorePages = true;

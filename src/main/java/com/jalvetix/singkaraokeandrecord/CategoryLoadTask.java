@@ -21,7 +21,7 @@ final class CategoryLoadTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		try {
 			WebService service = new WebService();
 			return service.fetchAlbums(AppUtils.getLanguageCode(), AppUtils.signature(service));

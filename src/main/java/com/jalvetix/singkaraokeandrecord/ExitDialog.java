@@ -33,7 +33,7 @@ public final class ExitDialog {
      * requestWindowFeature must come before setContentView, or Android throws when the feature is
      * requested.
      */
-    public final void show(final Activity activity, final Dialog dialog, AdvInfo obj) {
+    public final void show(final Activity activity, final Dialog dialog, AdvInfo advInfo) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit_with_ad);
         
@@ -45,13 +45,13 @@ public final class ExitDialog {
         nameView = (TextView)dialog.findViewById(R.id.txtName);
         bannerView = (ImageView)dialog.findViewById(R.id.imgBanner);
         
-        // obj must not be null; its name, description and image URL are all read.
-        nameView.setText(obj.getName());
-        descView.setText(obj.getDesc());
+        // advInfo must not be null; its name, description and image URL are all read.
+        nameView.setText(advInfo.getName());
+        descView.setText(advInfo.getDesc());
         
         
-        ImageViewAware t2 = new ImageViewAware(bannerView, false);
-        imageLoader.displayImage(obj.getImageUrl(), t2);
+        ImageViewAware imageAware = new ImageViewAware(bannerView, false);
+        imageLoader.displayImage(advInfo.getImageUrl(), imageAware);
         
         //set dialog properties
         dialog.setCancelable(true);
@@ -63,7 +63,7 @@ public final class ExitDialog {
         // Exit dismisses the dialog and finishes the activity passed in.
         exitButton.setOnClickListener(new ExitDialogCloseListener(this, dialog, activity));
         
-        installButton.setOnClickListener(new ExitDialogInstallListener(this, obj, activity));
+        installButton.setOnClickListener(new ExitDialogInstallListener(this, advInfo, activity));
     }
 
 }

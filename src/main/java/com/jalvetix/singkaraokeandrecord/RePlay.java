@@ -90,9 +90,9 @@ public class RePlay extends Activity implements View.OnClickListener {
         song.setLinkYoutube(recordTag);
         song.buildPreviewUrl(recordTag);
         String songImageUrl = song.getPreviewUrl();
-        ImageLoader im = ImageLoader.getInstance();
-        im.init(ImageLoaderConfiguration.createDefault(this));
-        im.displayImage(songImageUrl, new ImageViewAware(songImage, false));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        imageLoader.displayImage(songImageUrl, new ImageViewAware(songImage, false));
 
         adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
         adView = (AdView) findViewById(R.id.ad);
@@ -213,8 +213,8 @@ public class RePlay extends Activity implements View.OnClickListener {
         try {
             // Layout with a flag digit: for "vid12345678901231.wav" (length 21) this takes
             // characters 3 to 16, "1234567890123", the 13-digit millisecond stamp.
-            String test1 = path.substring(path.length() - 18, path.length() - 5);
-            Date d = new Date(Long.parseLong(test1));
+            String stamp = path.substring(path.length() - 18, path.length() - 5);
+            Date d = new Date(Long.parseLong(stamp));
             titleText.setText(song.getTitle() + "\n" + sdf.format(d));
             player = new MediaPlayer();
             sharePath = Environment.getExternalStorageDirectory() + Constants.karaokeFolder + path;
@@ -228,8 +228,8 @@ public class RePlay extends Activity implements View.OnClickListener {
             try {
                 // Layout without a flag digit: "vid1234567890123.wav" (length 20) yields the same
                 // 13 digits from characters 3 to 16.
-                String test1 = path.substring(path.length() - 17, path.length() - 4);
-                Date d = new Date(Long.parseLong(test1));
+                String stamp = path.substring(path.length() - 17, path.length() - 4);
+                Date d = new Date(Long.parseLong(stamp));
                 titleText.setText(song.getTitle() + "\n" + sdf.format(d));
                 player = new MediaPlayer();
                 sharePath = Environment.getExternalStorageDirectory() + Constants.karaokeFolder + path;

@@ -22,16 +22,16 @@ final class ReplayDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String nmfl = Environment.getExternalStorageDirectory() + Constants.karaokeFolder + replay.filePath;
+        String fullPath = Environment.getExternalStorageDirectory() + Constants.karaokeFolder + replay.filePath;
         // Stored on replay so that DeleteConfirmListener deletes this exact file after
         // confirmation.
-        replay.audioFile = new File(nmfl);
+        replay.audioFile = new File(fullPath);
 
         if (replay.audioFile.exists()) {
             AlertDialog.Builder confBuilder = new AlertDialog.Builder(replay);
             // The full path travels with the confirm listener so it can later look up the matching
             // user song.
-            confBuilder.setPositiveButton(R.string.xoa, new com.jalvetix.singkaraokeandrecord.DeleteConfirmListener(this, nmfl));
+            confBuilder.setPositiveButton(R.string.xoa, new com.jalvetix.singkaraokeandrecord.DeleteConfirmListener(this, fullPath));
             confBuilder.setNegativeButton(R.string.khong, new com.jalvetix.singkaraokeandrecord.DeleteCancelListener(this));
             confBuilder.setMessage(R.string.xoabanghi);
             confBuilder.create().show();

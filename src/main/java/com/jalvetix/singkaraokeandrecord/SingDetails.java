@@ -98,14 +98,14 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
         titleText.setText(song.getTitle());
 
         String songImageUrl = song.getPreviewUrl();
-        ImageLoader im = ImageLoader.getInstance();
-        im.init(ImageLoaderConfiguration.createDefault(context));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(10))
                 .cacheOnDisk(true)
                 .build();
-        im.displayImage(songImageUrl, new ImageViewAware(songImage, false), options);
+        imageLoader.displayImage(songImageUrl, new ImageViewAware(songImage, false), options);
 
         SongDatabase db = new SongDatabase(this);
         boolean isFavorite = db.isFavorite(song.getLinkYoutube());
@@ -178,23 +178,23 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
                         try {
                             // Name with a flag digit: the 13-digit millisecond stamp sits just
                             // before the last five characters, as in "vid12345678901231.wav".
-                            String test1 = file.getName().substring(file.getName().length() - 18, file.getName().length() - 5);
-                            Date d = new Date(Long.parseLong(test1));
+                            String stamp = file.getName().substring(file.getName().length() - 18, file.getName().length() - 5);
+                            Date d = new Date(Long.parseLong(stamp));
                             titles[i] = song.getTitle() + "\n" + sdf.format(d);
                             i++;
                         } catch (Exception e) {
                             try {
                                 // Name without a flag digit: the stamp sits just before ".wav".
-                                String test1 = file.getName().substring(file.getName().length() - 17, file.getName().length() - 4);
-                                Date d = new Date(Long.parseLong(test1));
+                                String stamp = file.getName().substring(file.getName().length() - 17, file.getName().length() - 4);
+                                Date d = new Date(Long.parseLong(stamp));
                                 titles[i] = song.getTitle() + "\n" + sdf.format(d);
                                 i++;
                             } catch (Exception e1) {
                                 try {
                                     // Last try: the name ends in the stamp itself, with no
                                     // extension.
-                                    String test1 = file.getName().substring(file.getName().length() - 13);
-                                    Date d = new Date(Long.parseLong(test1));
+                                    String stamp = file.getName().substring(file.getName().length() - 13);
+                                    Date d = new Date(Long.parseLong(stamp));
                                     titles[i] = song.getTitle() + "\n" + sdf.format(d);
                                     i++;
                                 } catch (Exception e2) {
@@ -293,7 +293,7 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
             int percent = recordLength * 100 / youtubeLength;
 
             int score = 0;
-            String score_sugges = "";
+            String suggestion = "";
             String[] chamdiem_des_1 = getResources().getStringArray(R.array.chamdiem_des_1);
             String[] chamdiem_des_2 = getResources().getStringArray(R.array.chamdiem_des_2);
             String[] chamdiem_des_3 = getResources().getStringArray(R.array.chamdiem_des_3);
@@ -307,22 +307,22 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 
             // Since score is 0 or at least 60, this first band only ever sees 60 to 64.
             if (score >= 50 && score < 65) {
-                score_sugges = chamdiem_des_4[new Random().nextInt(chamdiem_des_4.length)];
+                suggestion = chamdiem_des_4[new Random().nextInt(chamdiem_des_4.length)];
             } else if (score >= 65 && score < 75) {
-                score_sugges = chamdiem_des_3[new Random().nextInt(chamdiem_des_3.length)];
+                suggestion = chamdiem_des_3[new Random().nextInt(chamdiem_des_3.length)];
             } else if (score >= 75 && score < 90) {
-                score_sugges = chamdiem_des_2[new Random().nextInt(chamdiem_des_2.length)];
+                suggestion = chamdiem_des_2[new Random().nextInt(chamdiem_des_2.length)];
             } else if (score >= 90) {
-                score_sugges = chamdiem_des_1[new Random().nextInt(chamdiem_des_1.length)];
+                suggestion = chamdiem_des_1[new Random().nextInt(chamdiem_des_1.length)];
             } else {
                 // Reached only when score is 0, i.e. less than half the video was covered.
-                score_sugges = getString(R.string.hat_ngan);
+                suggestion = getString(R.string.hat_ngan);
             }
 
 
             Dialog dialog = new Dialog(context);
             ScoreDialog scoreDialog = new ScoreDialog();
-            scoreDialog.show(this, dialog, score, score_sugges);
+            scoreDialog.show(this, dialog, score, suggestion);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

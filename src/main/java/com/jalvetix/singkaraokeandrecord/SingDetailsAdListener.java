@@ -25,21 +25,21 @@ final class SingDetailsAdListener implements AdListener {
 	  /**
 	   * On failure the Google AdView takes the Facebook ad's place.
 	   */
-	  public final void onError(Ad arg0, AdError arg1) {
+	  public final void onError(Ad ad, AdError adError) {
 		adView.setVisibility(View.VISIBLE);
 		layout.setVisibility(View.GONE);
 	  }
 	  
-	  public final void onAdLoaded(Ad arg0) {
+	  public final void onAdLoaded(Ad ad) {
 			adView.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
 	  }
 	  
-	  public final void onAdClicked(Ad arg0) {
+	  public final void onAdClicked(Ad ad) {
 			
 	  }
 	  
-	  public final void onLoggingImpression(Ad arg0) {
+	  public final void onLoggingImpression(Ad ad) {
 			
 	  }
 	}

@@ -12,7 +12,7 @@ final class SingPlayPlaybackListener implements YouTubePlayer.PlaybackEventListe
 		
 	}
 	
-	public final void onBuffering(boolean arg0) {
+	public final void onBuffering(boolean isBuffering) {
 
 	}
 
@@ -24,7 +24,7 @@ final class SingPlayPlaybackListener implements YouTubePlayer.PlaybackEventListe
 
     }
 
-	public final void onSeekTo(int arg0) {
+	public final void onSeekTo(int newPositionMillis) {
 
 	}
 

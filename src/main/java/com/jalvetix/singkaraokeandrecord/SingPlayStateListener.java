@@ -16,14 +16,14 @@ final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeList
 		
 	}
 
-	public final void onError(YouTubePlayer.ErrorReason arg0) {
+	public final void onError(YouTubePlayer.ErrorReason reason) {
 		
 	}
 
 	/**
 	 * Playback starts as soon as the video has loaded.
 	 */
-	public final void onLoaded(String arg0) {
+	public final void onLoaded(String videoId) {
 	    player.play();
 	}
 

@@ -18,7 +18,7 @@ final class SongByArtistAdListener implements AdListener {
         this.activity = activity;
 	  }
 	  
-	  public final void onError(Ad arg0, AdError arg1) {
+	  public final void onError(Ad ad, AdError adError) {
 		activity.adView.setVisibility(View.VISIBLE);
 		activity.fanAdView.setVisibility(View.GONE);
 	  }
@@ -26,16 +26,16 @@ final class SongByArtistAdListener implements AdListener {
 	  /**
 	   * A loaded Facebook ad replaces the Google view.
 	   */
-	  public final void onAdLoaded(Ad arg0) {
+	  public final void onAdLoaded(Ad ad) {
 			activity.adView.setVisibility(View.GONE);
 			activity.fanAdView.setVisibility(View.VISIBLE);
 	  }
 	  
-	  public final void onAdClicked(Ad arg0) {
+	  public final void onAdClicked(Ad ad) {
 			
 	  }
 	  
-	  public final void onLoggingImpression(Ad arg0) {
+	  public final void onLoggingImpression(Ad ad) {
 			
 	  }
 	}

@@ -23,7 +23,7 @@ final class SongByArtistLoadTask extends AsyncTask{
         this.activity = activity;
     }
     
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
     	return fetchSongs();
 	}
     

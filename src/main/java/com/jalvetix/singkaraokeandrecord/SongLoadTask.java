@@ -30,7 +30,7 @@ class SongLoadTask extends AsyncTask {
 		activity.loading = true;
 	}
 
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchSongs();
 	}
 

@@ -32,7 +32,7 @@ public final class SplashLoadTask extends AsyncTask {
 	    progressDialog.setCancelable(false);
     }
     
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
 	    return fetchSongData();
 	}
 	

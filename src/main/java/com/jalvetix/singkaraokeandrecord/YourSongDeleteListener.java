@@ -17,7 +17,7 @@ final class YourSongDeleteListener implements DialogInterface.OnClickListener {
 	 * Closes the screen only when the file was removed. A missing file or a failed delete shows
 	 * the error toast instead.
 	 */
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	    File file = new File(activity.path);
 	    boolean deleted = false;
 	    if(file.exists())

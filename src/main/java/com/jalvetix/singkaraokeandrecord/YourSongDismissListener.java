@@ -11,7 +11,7 @@ final class YourSongDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only closes the dialog; the activity passed in is not kept.
 	 */
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	    dialog.dismiss();
 	}
 }

@@ -81,18 +81,18 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
                 try
                 {
                     String filename = files[i].getName();
-                    // Names are expected as title_videoId.ext, so MySong_abc_123.aac gives extend
-                    // aac, displayName MySong_abc_123, title MySong and id abc_123: the title (saved
-                    // without underscores) ends at the first underscore. A name with no underscore
+                    // Names are expected as title_videoId.ext, so MySong_abc_123.aac gives
+                    // extension aac, displayName MySong_abc_123, title MySong and id abc_123: the
+                    // title (saved without underscores) ends at the first underscore. A name with no underscore
                     // or no dot throws on a negative end index; either is logged and skipped.
-                    String extend = filename.substring(filename.lastIndexOf(".") + 1);
-                    String displayName = filename.substring(0, filename.length() - extend.length() - 1);
+                    String extension = filename.substring(filename.lastIndexOf(".") + 1);
+                    String displayName = filename.substring(0, filename.length() - extension.length() - 1);
 
                     String songTitle = displayName.substring(0, displayName.indexOf("_"));
                     String youtubeId = displayName.substring(displayName.indexOf("_") + 1);
                     // The split runs before this check, so only aac and wav files that also fit
                     // the name pattern are listed.
-                    if(extend.equals("aac") || extend.equals("wav"))
+                    if(extension.equals("aac") || extension.equals("wav"))
                     {
                         TagItem item = new TagItem();
                         // Built by plain concatenation, so the path matches the listed file only
