@@ -83,8 +83,9 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
                     String filename = files[i].getName();
                     // Names are expected as title_videoId.ext, so MySong_abc_123.aac gives
                     // extension aac, displayName MySong_abc_123, title MySong and id abc_123: the
-                    // title (saved without underscores) ends at the first underscore. A name with no underscore
-                    // or no dot throws on a negative end index; either is logged and skipped.
+                    // title (saved without underscores) ends at the first underscore. A name with
+                    // no underscore or no dot throws on a negative end index; either is logged and
+                    // skipped.
                     String extension = filename.substring(filename.lastIndexOf(".") + 1);
                     String displayName = filename.substring(0, filename.length() - extension.length() - 1);
 
