@@ -59,8 +59,7 @@ public class Artist extends Activity implements View.OnClickListener,
 
 		adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
 		googleAdView = (AdView) findViewById(R.id.ad);
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest = builder.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		googleAdView.loadAd(adRequest);
 
 		fbAdView = new com.facebook.ads.AdView(this,

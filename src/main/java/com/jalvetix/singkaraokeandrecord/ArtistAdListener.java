@@ -1,5 +1,7 @@
 package com.jalvetix.singkaraokeandrecord;
 
+import android.view.View;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -10,22 +12,22 @@ import com.facebook.ads.AdListener;
  * reverse, and clicks and impressions are ignored.
  */
 final class ArtistAdListener implements AdListener {
-	private com.jalvetix.singkaraokeandrecord.Artist artist;
+	private Artist artist;
 
-	ArtistAdListener(com.jalvetix.singkaraokeandrecord.Artist artist) {
+	ArtistAdListener(Artist artist) {
 		this.artist = artist;
 	}
 
 	@Override
 	public final void onError(Ad ad, AdError adError) {
-		artist.googleAdView.setVisibility(android.view.View.VISIBLE);
-		artist.fbAdView.setVisibility(android.view.View.GONE);
+		artist.googleAdView.setVisibility(View.VISIBLE);
+		artist.fbAdView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onAdLoaded(Ad ad) {
-		artist.googleAdView.setVisibility(android.view.View.GONE);
-		artist.fbAdView.setVisibility(android.view.View.VISIBLE);
+		artist.googleAdView.setVisibility(View.GONE);
+		artist.fbAdView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

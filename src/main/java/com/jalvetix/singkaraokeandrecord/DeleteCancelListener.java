@@ -6,8 +6,8 @@ package com.jalvetix.singkaraokeandrecord;
 
 import android.content.DialogInterface;
 
-final class DeleteCancelListener implements android.content.DialogInterface.OnClickListener {
-    DeleteCancelListener(com.jalvetix.singkaraokeandrecord.ReplayDeleteClickListener clickListener) {
+final class DeleteCancelListener implements DialogInterface.OnClickListener {
+    DeleteCancelListener(ReplayDeleteClickListener clickListener) {
     }
 
     @Override

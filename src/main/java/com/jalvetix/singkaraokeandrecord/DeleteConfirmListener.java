@@ -12,11 +12,11 @@ import com.jalvetix.model.SelectionState;
 import com.jalvetix.utils.AppUtils;
 import com.jalvetix.utils.SongDatabase;
 
-final class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
-    private com.jalvetix.singkaraokeandrecord.ReplayDeleteClickListener clickListener;
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private ReplayDeleteClickListener clickListener;
     private String fullPath;
 
-    DeleteConfirmListener(com.jalvetix.singkaraokeandrecord.ReplayDeleteClickListener clickListener, String fullPath) {
+    DeleteConfirmListener(ReplayDeleteClickListener clickListener, String fullPath) {
         this.clickListener = clickListener;
         this.fullPath = fullPath;
     }
@@ -38,7 +38,7 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
         }
 
         clickListener.replay.audioFile.delete();
-        com.jalvetix.singkaraokeandrecord.RePlay replay = clickListener.replay;
+        RePlay replay = clickListener.replay;
         // Rescanning refreshes savedFiles, which every branch below reads.
         replay.loadRecordings();
 

@@ -1,7 +1,6 @@
 package com.jalvetix.singkaraokeandrecord;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Typeface;
@@ -117,7 +116,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
             // empty query keeps every entry.
             if (list.get(i).toLowerCase().startsWith(query.toLowerCase()))
             {
-                cursor.addRow(new Object[] { Integer.valueOf(i), list.get(i) });
+                cursor.addRow(new Object[] { i, list.get(i) });
             }
         }
         // changeCursor also closes the previous cursor.
@@ -176,7 +175,6 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
             advInfo = new AdvInfo();
         }
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         drawerPanel = (LinearLayout)findViewById(R.id.llLeft);
         newestLayout = (LinearLayout)findViewById(R.id.llNewest);
         yourRecordLayout = (LinearLayout)findViewById(R.id.llYourRecord);
@@ -185,13 +183,6 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
         favoriteLayout = (LinearLayout)findViewById(R.id.llFavorite);
         popularLayout = (LinearLayout)findViewById(R.id.llPopular);
         artistLayout = (LinearLayout)findViewById(R.id.llArtist);
-
-        findViewById(R.id.txtNewest);
-        findViewById(R.id.txtYourRecord);
-        findViewById(R.id.txtYourSong);
-        findViewById(R.id.txtFavorite);
-        findViewById(R.id.txtRecent);
-        findViewById(R.id.txtPopular);
 
         categoryList = (ListView)findViewById(R.id.lstCategory);
         newestLayout.setOnClickListener(this);
@@ -221,8 +212,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
 
         adContainer = (LinearLayout)findViewById(R.id.adViewContainer);
         adMobBanner = (AdView)findViewById(R.id.ad);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adMobBanner.loadAd(adRequest);
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
@@ -321,7 +311,6 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
     public boolean onCreateOptionsMenu(Menu menu) {
             getMenuInflater().inflate(R.menu.menu_main, menu);
             MenuItem searchViewMenuItem = menu.findItem(R.id.action_search);
-            getSystemService(Context.SEARCH_SERVICE);
             searchView = (SearchView)searchViewMenuItem.getActionView();
 
             searchView.setQueryHint(getString(R.string.search));
@@ -629,7 +618,7 @@ public class Main extends ActionBarActivity implements View.OnClickListener, Abs
                 }
             }
         }
-    };
+    }
 
     @Override
     protected void onPause()

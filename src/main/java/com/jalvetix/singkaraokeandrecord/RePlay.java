@@ -182,8 +182,7 @@ public class RePlay extends Activity implements View.OnClickListener {
     }
 
     final void loadRecordings() {
-        File[] original = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new RecordingFileFilter(this));
-        savedFiles = original;
+        savedFiles = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new RecordingFileFilter(this));
     }
 
     /**

@@ -6,10 +6,10 @@ package com.jalvetix.singkaraokeandrecord;
 
 import android.content.DialogInterface;
 
-final class RecordChoiceListener implements android.content.DialogInterface.OnClickListener {
-    private com.jalvetix.singkaraokeandrecord.ReplayRecordedClickListener clickListener;
+final class RecordChoiceListener implements DialogInterface.OnClickListener {
+    private ReplayRecordedClickListener clickListener;
 
-    RecordChoiceListener(com.jalvetix.singkaraokeandrecord.ReplayRecordedClickListener clickListener) {
+    RecordChoiceListener(ReplayRecordedClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

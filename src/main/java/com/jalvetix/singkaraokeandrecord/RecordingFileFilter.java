@@ -10,7 +10,7 @@ import java.io.FilenameFilter;
 final class RecordingFileFilter implements FilenameFilter {
     private RePlay replay;
 
-    RecordingFileFilter(com.jalvetix.singkaraokeandrecord.RePlay replay) {
+    RecordingFileFilter(RePlay replay) {
         this.replay = replay;
     }
 

@@ -5,6 +5,8 @@
  */
 package com.jalvetix.singkaraokeandrecord;
 
+import android.view.View;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -18,14 +20,14 @@ final class ReplayAdListener implements AdListener {
 
 	@Override
 	public final void onError(Ad ad, AdError adError) {
-		replay.adView.setVisibility(android.view.View.VISIBLE);
-		replay.fbAdView.setVisibility(android.view.View.GONE);
+		replay.adView.setVisibility(View.VISIBLE);
+		replay.fbAdView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onAdLoaded(Ad ad) {
-		replay.adView.setVisibility(android.view.View.GONE);
-		replay.fbAdView.setVisibility(android.view.View.VISIBLE);
+		replay.adView.setVisibility(View.GONE);
+		replay.fbAdView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

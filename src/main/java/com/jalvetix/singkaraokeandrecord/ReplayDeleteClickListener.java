@@ -31,14 +31,13 @@ final class ReplayDeleteClickListener implements View.OnClickListener {
             AlertDialog.Builder confBuilder = new AlertDialog.Builder(replay);
             // The full path travels with the confirm listener so it can later look up the matching
             // user song.
-            confBuilder.setPositiveButton(R.string.xoa, new com.jalvetix.singkaraokeandrecord.DeleteConfirmListener(this, fullPath));
-            confBuilder.setNegativeButton(R.string.khong, new com.jalvetix.singkaraokeandrecord.DeleteCancelListener(this));
+            confBuilder.setPositiveButton(R.string.xoa, new DeleteConfirmListener(this, fullPath));
+            confBuilder.setNegativeButton(R.string.khong, new DeleteCancelListener(this));
             confBuilder.setMessage(R.string.xoabanghi);
             confBuilder.create().show();
         }
         else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(replay, R.string.khongcobanghi, 0).show();
+            Toast.makeText(replay, R.string.khongcobanghi, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -59,11 +59,11 @@ final class ReplayRecordedClickListener implements View.OnClickListener {
             AlertDialog.Builder savedBuilder = new AlertDialog.Builder(replay);
             // Items follow savedFiles order, and RecordChoiceListener maps the chosen index back
             // into savedFiles.
-            savedBuilder.setItems(saved, new com.jalvetix.singkaraokeandrecord.RecordChoiceListener(this));
+            savedBuilder.setItems(saved, new RecordChoiceListener(this));
             savedBuilder.create().show();
         }
         else {
-            Toast.makeText(replay, R.string.khongcobanghi, 0).show();
+            Toast.makeText(replay, R.string.khongcobanghi, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -10,8 +10,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvetix.utils.AppUtils;
-
 public final class ScoreDialog {
 
     private LinearLayout closeButton;
@@ -33,13 +31,10 @@ public final class ScoreDialog {
         descView = (TextView)dialog.findViewById(R.id.txtDes);
         scoreView = (TextView)dialog.findViewById(R.id.txtScore);
 
-        AppUtils.getLanguageCode();
-        
         // count the score up from zero
-        int scoreValue = score;
         // Lasts 1000 ms and rounds each step, so a score of 80 shows 40 at the halfway point.
         ValueAnimator anim = new ValueAnimator(); 
-        anim.setObjectValues(0, scoreValue);
+        anim.setObjectValues(0, score);
         anim.addUpdateListener(new ScoreDialogUpdateListener(this));
         // Object values need an evaluator; without one the animator cannot interpolate the Integer
         // endpoints.

@@ -14,8 +14,7 @@ final class ScoreDialogEvaluator implements TypeEvaluator {
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         int startInt = (Integer)startValue;
         int endInt = (Integer)endValue;
-        int result = Math.round(startInt + (endInt - startInt)*fraction);
-        return result;
+        return Math.round(startInt + (endInt - startInt)*fraction);
     }
 
 }

@@ -331,8 +331,7 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
     }
 
     private void loadRecordings() {
-        File[] recordingPaths = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new SingDetailsFileFilter(this));
-        recordings = recordingPaths;
+        recordings = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new SingDetailsFileFilter(this));
     }
 
     @Override

@@ -16,9 +16,8 @@ final class SingDetailsFileFilter implements FilenameFilter {
 	   * nothing.
 	   */
 	  public final boolean accept(File dir, String name) {
-		boolean match = activity.song.getLinkYoutube().length() > 0 && name.startsWith(activity.song.getLinkYoutube() + "") 
+		return activity.song.getLinkYoutube().length() > 0 && name.startsWith(activity.song.getLinkYoutube())
 			&& (new File(dir + "/" + name).length() > 0);
-		return match;
 	}
 
 }

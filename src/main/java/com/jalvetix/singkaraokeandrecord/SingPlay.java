@@ -218,8 +218,7 @@ public class SingPlay extends YouTubeBaseActivity implements YouTubePlayer.OnIni
                 e.printStackTrace();
             }
 
-            File[] recordingPaths = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new SingPlayFileFilter(this));
-            recordings = recordingPaths;
+            recordings = new File(Environment.getExternalStorageDirectory() + Constants.karaokeFolder).listFiles(new SingPlayFileFilter(this));
 
             // Update the state of isRecorded
             SongDatabase db = new SongDatabase(this);

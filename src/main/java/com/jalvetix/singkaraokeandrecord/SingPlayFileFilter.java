@@ -15,8 +15,7 @@ final class SingPlayFileFilter implements FilenameFilter {
 	 * Accepts only non-empty files whose names start with the song's YouTube id.
 	 */
 	public final boolean accept(File dir, String name) {
-		boolean match = name.startsWith(activity.song.getLinkYoutube()) 
+		return name.startsWith(activity.song.getLinkYoutube())
 			&& (new File(dir+"/"+name).length()>0);
-		return match;
 	}
 }

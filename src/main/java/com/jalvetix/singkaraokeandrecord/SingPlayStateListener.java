@@ -44,7 +44,7 @@ final class SingPlayStateListener implements YouTubePlayer.PlayerStateChangeList
 	 * In justSing mode the video plays without recording.
 	 */
 	public final void onVideoStarted() {
-		if(SingPlay.justSing == false) {
+		if(!SingPlay.justSing) {
 			activity.recorder.startRecording();
 		}
 	}

@@ -66,7 +66,7 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.song_by_artist);;
+		setContentView(R.layout.song_by_artist);
 		
         backLayout = (LinearLayout) findViewById(R.id.llBack);
         titleView = (TextView) findViewById(R.id.txtTitle);
@@ -123,8 +123,8 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
         intent.putExtra(Constants.songArtistKey, songItem.getArtist());
         intent.putExtra(Constants.songTitleKey, songItem.getTitle());
         intent.putExtra(Constants.songYoutubeIdKey, songItem.getLinkYoutube());
-        intent.setClass(SongByArtist.this, SingDetails.class);
-        SongByArtist.this.startActivity(intent);
+        intent.setClass(this, SingDetails.class);
+        startActivity(intent);
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
 	        // True when the last row is visible. For example, 20 rows with firstVisible 12 and
 	        // visibleCount 8 gives 12 + 8 = 20, so page moves from 1 to 2 and the next page is
 	        // requested.
-	        if(totalCount == (firstVisible + visibleCount) && allLoaded == false) {
+	        if(totalCount == (firstVisible + visibleCount) && !allLoaded) {
 	            page++;
 	            loadSongs();
 	        }

@@ -85,7 +85,7 @@ final class SongByArtistLoadTask extends AsyncTask{
 	            timestamp = service.getServerTime();
 	            // An empty server reply leaves the offset at 0, so the next request asks again.
 	            if(timestamp.length()>0) {
-	                Constants.lastSyncOffset = (current-Long.valueOf(timestamp));
+	                Constants.lastSyncOffset = (current-Long.parseLong(timestamp));
 	            }
 	        }
 	        String signature = RequestSignature.sign(Constants.appId, timestamp);

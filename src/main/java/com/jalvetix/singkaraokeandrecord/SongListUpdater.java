@@ -7,10 +7,10 @@ package com.jalvetix.singkaraokeandrecord;
 import java.util.ArrayList;
 
 final class SongListUpdater implements Runnable {
-    private com.jalvetix.singkaraokeandrecord.SongByArtistLoadTask host;
+    private SongByArtistLoadTask host;
     private ArrayList result;
 
-    SongListUpdater(com.jalvetix.singkaraokeandrecord.SongByArtistLoadTask host, ArrayList result) {
+    SongListUpdater(SongByArtistLoadTask host, ArrayList result) {
         this.host = host;
         this.result = result;
     }

@@ -100,7 +100,7 @@ public class Splash extends Activity {
 			res = ContextCompat.checkSelfPermission(this, permission);
 			
 			if (res != PackageManager.PERMISSION_GRANTED) {
-				if(showDialog == false) {
+				if(!showDialog) {
 					permissionButton.setVisibility(View.VISIBLE);
 				}
 				else {

@@ -70,12 +70,11 @@ public final class SplashLoadTask extends AsyncTask {
 	    try {
 	        WebService service = new WebService(context);
 	    	
-	        String timestamp = "";
-	        timestamp = service.getServerTime(); 
+	        String timestamp = service.getServerTime();
 	        long current = System.currentTimeMillis();
 	        // offset = local minus server time. A local 10500 against a server 10000 gives 500.
 	        if(timestamp.length()>0) {
-	            Constants.lastSyncOffset = (current-Long.valueOf(timestamp));
+	            Constants.lastSyncOffset = (current-Long.parseLong(timestamp));
     	    }
 	    	
 	        String signature = RequestSignature.sign(Constants.appId, timestamp);

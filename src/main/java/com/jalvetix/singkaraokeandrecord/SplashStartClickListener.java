@@ -14,7 +14,6 @@ final class SplashStartClickListener implements View.OnClickListener {
 	 * Each tap creates and runs a new load task, and that task hides both buttons.
 	 */
 	public final void onClick(View v) {
-	    SplashLoadTask task = new SplashLoadTask(activity, activity);
-	    task.execute();
+	    new SplashLoadTask(activity, activity).execute();
 	}
 }

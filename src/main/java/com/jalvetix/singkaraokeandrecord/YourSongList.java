@@ -126,7 +126,7 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
 			break;
 		case R.id.llOpenfolder:
 			try {
-		        Intent intent = new Intent("android.intent.action.VIEW");
+		        Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Asks for any app that handles the folder path with the resource/folder type; any
                 // exception from building or launching the chooser is logged and ignored.
                 intent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory() + Constants.karaokeFolder + Constants.songFolder), "resource/folder");

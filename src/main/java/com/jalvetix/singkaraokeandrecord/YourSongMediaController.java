@@ -46,7 +46,7 @@ final class YourSongMediaController implements MediaController.MediaPlayerContro
 	}
 
 	public final boolean isPlaying() {
-	    return activity.mediaPlayer!=null?activity.mediaPlayer.isPlaying():false;
+	    return activity.mediaPlayer!=null && activity.mediaPlayer.isPlaying();
 	}
 
 	public final void pause() {

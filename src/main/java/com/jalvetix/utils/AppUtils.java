@@ -108,7 +108,7 @@ public final class AppUtils {
 		} else {
 			timestamp = service.getServerTime();
 			if (timestamp.length() > 0) {
-				Constants.lastSyncOffset = (current - Long.valueOf(timestamp));
+				Constants.lastSyncOffset = (current - Long.parseLong(timestamp));
 			}
 		}
 		return RequestSignature.sign(Constants.appId, timestamp);
