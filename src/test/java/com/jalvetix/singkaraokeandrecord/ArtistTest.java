@@ -14,7 +14,7 @@ import com.jalvetix.model.SongItem;
 
 import org.junit.Test;
 
-/** Issue 7: Artist and SongByArtist, page by page from the stand-in server. */
+/** Artist and SongByArtist, page by page from the stand-in server. */
 public class ArtistTest extends AppTest {
 
 	/** Artist as Main's drawer row opens it. */

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: Main's song lists, paging, search, song taps and back key. */
+/** Main's song lists, paging, search, song taps and back key. */
 public class MainTest extends AppTest {
 
 	/** Main as the program opens it: Splash loads the startup data and starts it. */

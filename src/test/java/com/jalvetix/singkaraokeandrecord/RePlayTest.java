@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 9: RePlay's jobs (play/pause, title, other takes, like, save, share, delete) as SingDetails' Your records opens it. */
+/** RePlay's jobs (play/pause, title, other takes, like, save, share, delete) as SingDetails' Your records opens it. */
 public class RePlayTest extends AppTest {
 
 	static final String LINK = SingDetailsTest.LINK, TITLE = SingDetailsTest.TITLE;

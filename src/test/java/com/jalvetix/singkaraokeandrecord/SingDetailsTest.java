@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 8: SingDetails' jobs (like, just sing, sing and record with its take and score, your records) and showScore's bands. */
+/** SingDetails' jobs (like, just sing, sing and record with its take and score, your records) and showScore's bands. */
 public class SingDetailsTest extends AppTest {
 
 	static final String LINK = "GjtEkDnNfri", TITLE = "Blue Balloon";

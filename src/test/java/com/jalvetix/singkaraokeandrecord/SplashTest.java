@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the start through Splash, its permission path and its back key. */
+/** The start through Splash, its permission path and its back key. */
 public class SplashTest extends AppTest {
 
 	private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: the saved songs, listed, played, set as ringtone, shared and deleted. */
+/** The saved songs, listed, played, set as ringtone, shared and deleted. */
 public class YourSongTest extends AppTest {
 
 	private File folder;
