@@ -3,8 +3,8 @@ package com.jalvetix.singkaraokeandrecord;
 import android.widget.MediaController;
 
 /**
- * Lets a MediaController drive activity.mediaPlayer, which may be null. In that case the getters report
- * 0 or not playing, and the commands do nothing.
+ * Lets a MediaController drive activity.mediaPlayer, which may be null. In that case the getters
+ * report 0 or not playing, and the commands do nothing.
  */
 final class YourSongMediaController implements MediaController.MediaPlayerControl {
 	
