@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.jalvetix.model.SongItem;
 import com.jalvetix.utils.AppUtils;
-import com.jalvetix.utils.Constants;
-import com.jalvetix.utils.RequestSignature;
 import com.jalvetix.webservice.WebService;
 
 import org.json.JSONArray;
@@ -74,21 +72,7 @@ final class SongByArtistLoadTask extends AsyncTask{
     	try {
 	    	WebService service = new WebService();
 	    	
-	        // lastSyncOffset is local time minus server time, and 0 means not synced yet. With
-	        // offset 500, a local 12500 is sent as 12000.
-	        long current = System.currentTimeMillis();
-	        String timestamp = "";
-	        // use the cached server offset, otherwise ask the server for its time
-	        if(Constants.lastSyncOffset!=0) {
-	            timestamp = (current-Constants.lastSyncOffset) + "";
-	        } else { 
-	            timestamp = service.getServerTime();
-	            // An empty server reply leaves the offset at 0, so the next request asks again.
-	            if(timestamp.length()>0) {
-	                Constants.lastSyncOffset = (current-Long.parseLong(timestamp));
-	            }
-	        }
-	        String signature = RequestSignature.sign(Constants.appId, timestamp);
+	        String signature = AppUtils.signature(service);
 	        result = service.fetchSongsByArtist(AppUtils.getLanguageCode(), activity.artistId, activity.page, signature, activity.pageSize);
 	        
 		} catch(Exception e) {

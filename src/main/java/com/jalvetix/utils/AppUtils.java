@@ -98,7 +98,8 @@ public final class AppUtils {
 
 	/**
 	 * The request signature over the cached server offset, asking the server for its time when
-	 * there is none yet.
+	 * there is none yet. With offset 500, a local 12500 is sent as 12000; an empty server reply
+	 * leaves the offset at 0, so the next request asks again.
 	 */
 	public static String signature(WebService service) throws Exception {
 		long current = System.currentTimeMillis();
